@@ -1,0 +1,63 @@
+// Stand-in for the Minecraft server's Bukkit API (stubs/): only what SupportSystem calls; a real build takes the server's API instead.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+/**
+ * Values kept under their whole path and stored as a YAML file.
+ */
+public class YamlConfiguration
+{
+	private final Map<String, Object> values = new LinkedHashMap<>();
+
+	/**
+	 * A missing, empty or unreadable file gives an empty configuration.
+	 */
+	public static YamlConfiguration loadConfiguration(File file)
+	{
+		YamlConfiguration config = new YamlConfiguration();
+		try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))
+		{
+			Map<String, Object> loaded = new Yaml().load(reader);
+			if (loaded != null)
+			{
+				config.values.putAll(loaded);
+			}
+		}
+		catch (IOException e)
+		{
+		}
+		return config;
+	}
+	public void set(String path, Object value)
+	{
+		values.put(path, value);
+	}
+	public String getString(String path)
+	{
+		Object value = values.get(path);
+		return value == null ? null : value.toString();
+	}
+	public void save(File file) throws IOException
+	{
+		DumperOptions options = new DumperOptions();
+		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))
+		{
+			new Yaml(options).dump(values, writer);
+		}
+	}
+}

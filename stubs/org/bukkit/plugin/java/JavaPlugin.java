@@ -1,0 +1,12 @@
+// Stand-in for the Minecraft server's Bukkit API (stubs/): only what SupportSystem calls; a real build takes the server's API instead.
+package org.bukkit.plugin.java;
+
+public abstract class JavaPlugin
+{
+	public void onEnable()
+	{
+	}
+	public void onDisable()
+	{
+	}
+}

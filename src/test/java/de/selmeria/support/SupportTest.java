@@ -1,6 +1,7 @@
 package de.selmeria.support;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -11,6 +12,10 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import de.selmeria.support.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
@@ -22,6 +27,8 @@ import org.yaml.snakeyaml.Yaml;
 class SupportTest
 {
 	static final String P = "§c§lSupport §8| ";
+	static final String STAFF = "join Staff support.command.use support.notify support.command.accept support.command.close";
+	static final String ALEX = "join Alex support.command.use";
 
 	static String run(String... lines) throws Exception
 	{
@@ -41,6 +48,15 @@ class SupportTest
 		}
 		return got.toString("UTF-8");
 	}
+	/**
+	 * The log id that name was told when the session with partner opened.
+	 */
+	static String id(String out, String name, String partner)
+	{
+		Matcher m = Pattern.compile(Pattern.quote("[" + name + "] " + P + "§aDas Support-Gespräch zwischen §edir §aund §e" + partner + "§a ist eröffnet. (§e") + "(\\d{5,6})§a\\)").matcher(out);
+		assertTrue(m.find());
+		return m.group(1);
+	}
 
 	@Test
 	void startWritesConfigServesCommandAndShowsBanners() throws Exception
@@ -54,5 +70,43 @@ class SupportTest
 		assertTrue(out.startsWith("§a§l-----------------------------------\n§a§l\n§a§l             SupportSystem"));
 		assertTrue(out.contains("[Alex] " + P + "§aEine Support-Anfrage wurde gesendet."));
 		assertTrue(out.endsWith("§c§l             SupportSystem         \n§c§l         made by ExampleDev     \n§c§l\n§c§l-----------------------------------\n"));
+	}
+
+	@Test
+	void requestNotifiesStaffOnly() throws Exception
+	{
+		String out = run(STAFF, "join Bob", ALEX, "Alex /support");
+		assertTrue(out.contains("[Staff] §b==========================================\n[Staff] §aDer Spieler §eAlex §amöchte\n[Staff]           §aSupport haben. Benutze:         \n[Staff]      §e/support accept Alex  \n[Staff] §b==========================================\n"));
+		assertFalse(out.contains("[Bob]"));
+		assertTrue(out.contains("[Alex] " + P + "§aEine Support-Anfrage wurde gesendet. Ein Supporter wird sich gleich um dich kümmern."));
+	}
+
+	@Test
+	void acceptOpensSessionWithOneIdAndEmptiesQueue() throws Exception
+	{
+		String out = run(STAFF, ALEX, "Alex /support", "Staff /support accept Alex", "Staff /support accept Alex");
+		assertEquals(id(out, "Staff", "Alex"), id(out, "Alex", "Staff"));
+		assertTrue(out.contains("[Staff] " + P + "§cDieser Spieler wartet nicht auf Support."));
+	}
+
+	@Test
+	void closeEndsSessionForBoth() throws Exception
+	{
+		String out = run(STAFF, ALEX, "Alex /support", "Staff /support accept Alex", "Staff /support close", "Alex hallo");
+		String id = id(out, "Staff", "Alex");
+		assertTrue(out.contains("[Staff] " + P + "§cDas Support-Gespräch zwischen §edir §aund §eAlex§c ist beendet wurden. (§e" + id + "§c)"));
+		assertTrue(out.contains("[Alex] " + P + "§cDas Support-Gespräch zwischen §edir §aund §eStaff§c ist beendet wurden. (§e" + id + "§c)"));
+		assertTrue(out.contains("[Staff] <Alex> hallo"));
+		assertFalse(Utils.logs.containsKey(Bukkit.getPlayer("Staff")) || Utils.logs.containsKey(Bukkit.getPlayer("Alex")));
+	}
+
+	@Test
+	void commandErrorReplies() throws Exception
+	{
+		assertTrue(run("join Bob", "Bob /support").contains("[Bob] " + P + "§cDazu hast du keine Rechte."));
+		assertTrue(run(ALEX, "Alex /support", "Alex /support").contains("[Alex] " + P + "§cDu hast bereits eine Anfrage auf Support gestellt."));
+		assertTrue(run(STAFF, "Staff /support close").contains("[Staff] " + P + "§cDu bist bereits in einem Supportgespräch"));
+		assertTrue(run(STAFF, ALEX, "join Carl support.command.use", "Alex /support", "Carl /support", "Staff /support accept Alex", "Staff /support accept Carl").contains("[Staff] " + P + "§cDu bist bereits in einem Supportgespräch"));
+		assertTrue(run(STAFF, "Staff /support accept Alex now").contains("[Staff] " + P + "§cNutze: §e/support [close/accept [<Spieler>]]"));
 	}
 }

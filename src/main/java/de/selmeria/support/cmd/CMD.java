@@ -63,14 +63,14 @@ public class CMD implements CommandExecutor
 					{
 						if (args[0].equalsIgnoreCase("close"))
 						{
-							Player t = Bukkit.getPlayer(args[1]);
-							if (Utils.getPartner(p) == t)
+							Player t = Utils.getPartner(p);
+							if (t != null)
 							{
 								Utils.deleteSupport(p);
 								warteschlange.remove(t);
 								// The log id is read from p's entry before both entries are
 								// removed below.
-								p.sendMessage(Utils.getPrefix()+"§cDas Support-Gespräch zwischen §edir §aund §e"+args[1]+"§c ist beendet wurden. (§e"+Utils.logs.get(p)+"§c)");
+								p.sendMessage(Utils.getPrefix()+"§cDas Support-Gespräch zwischen §edir §aund §e"+t.getName()+"§c ist beendet wurden. (§e"+Utils.logs.get(p)+"§c)");
 								t.sendMessage(Utils.getPrefix()+"§cDas Support-Gespräch zwischen §edir §aund §e"+p.getName()+"§c ist beendet wurden. (§e"+Utils.logs.get(p)+"§c)");
 								Utils.logs.remove(p);
 								Utils.logs.remove(t);

@@ -11,6 +11,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -108,5 +111,25 @@ class SupportTest
 		assertTrue(run(STAFF, "Staff /support close").contains("[Staff] " + P + "§cDu bist bereits in einem Supportgespräch"));
 		assertTrue(run(STAFF, ALEX, "join Carl support.command.use", "Alex /support", "Carl /support", "Staff /support accept Alex", "Staff /support accept Carl").contains("[Staff] " + P + "§cDu bist bereits in einem Supportgespräch"));
 		assertTrue(run(STAFF, "Staff /support accept Alex now").contains("[Staff] " + P + "§cNutze: §e/support [close/accept [<Spieler>]]"));
+	}
+
+	@Test
+	void partnerChatGoesToBothPartnersAndTheLog() throws Exception
+	{
+		String out = run(STAFF, ALEX, "join Bob", "Alex /support", "Staff /support accept Alex", "Alex Hallo", "Staff Wie kann ich helfen?", "Bob hi");
+		assertTrue(out.contains("[Alex] " + P + "§4Alex§8» §eHallo\n[Staff] " + P + "§4Alex§8» §eHallo\n[Staff] " + P + "§4Staff§8» §eWie kann ich helfen?\n[Alex] " + P + "§4Staff§8» §eWie kann ich helfen?\n"));
+		assertFalse(out.contains("[Bob] " + P));
+		assertTrue(out.contains("[Staff] <Bob> hi\n[Alex] <Bob> hi\n[Bob] <Bob> hi"));
+		List<String> log = Files.readAllLines(Paths.get("plugins/SupportSystem/logs", id(out, "Alex", "Staff") + ".log"), StandardCharsets.UTF_8);
+		assertEquals(2, log.size());
+		assertTrue(log.get(0).matches("\\[\\d\\d:\\d\\d \\d\\d\\.\\d\\d\\.\\d{4}\\] Alex » Hallo"));
+		assertTrue(log.get(1).endsWith("] Staff » Wie kann ich helfen?"));
+	}
+
+	@Test
+	void quitEndsSessionForThePartner() throws Exception
+	{
+		String out = run(STAFF, ALEX, "Alex /support", "Staff /support accept Alex", "quit Alex", "Staff hallo");
+		assertTrue(out.contains("[Staff] " + P + "§cDein Support-Partner hat seine Verbindung getrennt.\n[Staff] <Staff> hallo"));
 	}
 }

@@ -25,6 +25,7 @@ public class Events implements Listener
 			e.setCancelled(true);
 			p.sendMessage(Utils.getChatFormat(p, e.getMessage()));
 			t.sendMessage(Utils.getChatFormat(p, e.getMessage()));
+			Utils.addLog(Utils.logs.get(p), e.getMessage(), p);
 		}
 	}
 	@EventHandler

@@ -26,18 +26,13 @@ public class Utils
 	public static YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 	public static HashMap<Player,Player> support = new HashMap<>();
 	public static HashMap<Player,Long> logs= new HashMap<>();
-	/**
-	 * Taken once at class load, so every log line carries that time, not the time of the message.
-	 */
-	public static Date date = new Date(System.currentTimeMillis());
-	public static String dd_mm_yyyy = new SimpleDateFormat("dd.MM.yyyy").format(date);
-	public static String hour_min = new SimpleDateFormat("HH:mm").format(date);
 	public static void createFile()
 	{
 		if (!folder.exists())
 		{
 			folder.mkdir();
 		}
+		folder2.mkdir();
 		if (!file.exists())
 		{
 			try {file.createNewFile();
@@ -70,7 +65,7 @@ public class Utils
 	{
 		// One file per session id; FileWriter opened with true appends, so lines from both
 		// partners collect in that file.
-		File log = new File("plugins/SupportSystem/log/"+id+".log");
+		File log = new File(folder2, id+".log");
 		if (!log.exists())
 		{
 			try {log.createNewFile();} catch (IOException e) {e.printStackTrace();return;}
@@ -78,7 +73,8 @@ public class Utils
 		try
 		{
 			FileWriter writer = new FileWriter(log,true);
-			writer.write("["+hour_min+" "+dd_mm_yyyy+"] "+p.getName()+" » "+message);
+			// The time is taken when the line is written.
+			writer.write("["+new SimpleDateFormat("HH:mm dd.MM.yyyy").format(new Date())+"] "+p.getName()+" » "+message+"\n");
 			writer.flush();
 			writer.close();
 		}

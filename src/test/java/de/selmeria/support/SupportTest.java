@@ -66,7 +66,7 @@ class SupportTest
 	{
 		File config = new File("plugins/SupportSystem/config.yml");
 		config.delete();
-		String out = run("join Alex support.command.use", "Alex /support", "stop");
+		String out = run(ALEX, "Alex /support", "stop");
 		Map<String, Object> cfg = new Yaml().load(new FileInputStream(config));
 		assertEquals("&c&lSupport &8| ", cfg.get(".Prefix"));
 		assertEquals("&c&lSupport &8| &4%player%&8» &e%message%", cfg.get(".Chat"));

@@ -146,7 +146,7 @@ public class CMD implements CommandExecutor
 				p.sendMessage(Utils.getPrefix()+"§cDazu hast du keine Rechte.");
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

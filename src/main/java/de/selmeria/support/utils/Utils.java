@@ -4,8 +4,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -24,8 +26,9 @@ public class Utils
 	 * the getters see the defaults without a reload.
 	 */
 	public static YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-	public static HashMap<Player,Player> support = new HashMap<>();
-	public static HashMap<Player,Long> logs= new HashMap<>();
+	// Synchronized, as the async chat event reads them while commands change them.
+	public static Map<Player,Player> support = Collections.synchronizedMap(new HashMap<>());
+	public static Map<Player,Long> logs= Collections.synchronizedMap(new HashMap<>());
 	public static void createFile()
 	{
 		if (!folder.exists())
@@ -80,6 +83,7 @@ public class Utils
 		}
 		catch (Exception ex)
 		{
+			ex.printStackTrace();
 			return;
 		}
 	}

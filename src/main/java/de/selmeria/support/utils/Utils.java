@@ -20,7 +20,7 @@ public class Utils
 {
 	public static File folder = new File("plugins/SupportSystem");
 	public static File file = new File("plugins/SupportSystem/config.yml");
-	public static File folder2 = new File("plugins/SupportSystem/logs");
+	public static File logFolder = new File("plugins/SupportSystem/logs");
 	/**
 	 * Loaded at class load, possibly from a missing file; createFile fills this same object, so
 	 * the getters see the defaults without a reload.
@@ -35,7 +35,7 @@ public class Utils
 		{
 			folder.mkdir();
 		}
-		folder2.mkdir();
+		logFolder.mkdir();
 		if (!file.exists())
 		{
 			try {file.createNewFile();
@@ -68,7 +68,7 @@ public class Utils
 	{
 		// One file per session id; FileWriter opened with true appends, so lines from both
 		// partners collect in that file.
-		File log = new File(folder2, id+".log");
+		File log = new File(logFolder, id+".log");
 		if (!log.exists())
 		{
 			try {log.createNewFile();} catch (IOException e) {e.printStackTrace();return;}
